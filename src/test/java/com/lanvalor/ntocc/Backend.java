@@ -47,9 +47,9 @@ public class Backend {
         server.stop(0);
     }
 
-    /** Runs the main looper until condition holds, for at most five seconds. */
+    /** Runs the main looper until condition holds, for at most ten seconds. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,6 +43,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.amap.api.track.OnTrackLifecycleListener;
 
 import java.lang.reflect.Field;
+
+import javax.net.ssl.HttpsURLConnection;
 import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,6 +126,7 @@ public class MainActivityTest {
         assertEquals(3, tabs.getChildCount());
         assertEquals("货源", ((TextView) tabs.getChildAt(1).findViewById(R.id.fixed_bottom_navigation_title)).getText());
         assertEquals("D100", JPushInterface.alias);
+        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("any.host", null));
     }
 
     @Test
@@ -149,6 +151,9 @@ public class MainActivityTest {
         idle();
         assertTrue(activity.personalFragment.isVisible());
         assertTrue(activity.huoyuanFragment.isHidden());
+        activity.personalFragment.getView().findViewById(R.id.ll_about).performClick();
+        idle(); // ButterKnife takes the next click once the main looper has run
+        assertEquals(AboutActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -213,11 +218,16 @@ public class MainActivityTest {
     @Test
     public void provincialPlatformReportingIsInitialisedFromTheBranchSettings() throws Exception {
         backend = new Backend();
-        login();
         start();
+        idleUntil(() -> "3301".equals(Constant.getBranchCode()));
+        preferences.edit().putString("token", "t1").commit();
+        EventBean login = new EventBean();
+        login.setLogin(true);
+        EventBus.getDefault().post(login);
         idleUntil(() -> preferences.getInt("ishangbao", -1) == 1);
         controller.destroy();
-        preferences.edit().putString("branchCode", "9999").commit();
+        backend.stop();
+        backend = new Backend("/appSdk/get?branchCode=3301");
         start();
         idleUntil(() -> preferences.getInt("ishangbao", -1) == 0);
     }
