@@ -28,10 +28,7 @@ public class PgyerSDKManager {
 
     public static class Init {
 
-        private Context context;
-
         public Init setContext(Context context) {
-            this.context = context;
             return this;
         }
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the AMap track SDK's client (a tracking service fed by the device's location): keeps
- * its settings, shows the track's notification as the SDK's foreground service does, and answers on
- * the main thread with the SDK's status codes: startTrack 2005 (2007 when running), startGather 2010
- * (2009 when gathering), stopTrack 2014.
+ * Stand-in for the AMap track SDK's client (a tracking service fed by the device's location): shows
+ * the track's notification as the SDK's foreground service does, and answers on the main thread with
+ * the SDK's status codes: startTrack 2005 (2007 when running), startGather 2010 (2009 when
+ * gathering), stopTrack 2014.
  */
 package com.amap.api.track;
 
@@ -16,10 +16,6 @@ public class AMapTrackClient {
     private static final int NOTIFICATION_ID = 2005;
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private int gatherInterval;
-    private int packInterval;
-    private int cacheSize;
-    private int locationMode;
     private long trackId;
     private boolean tracking;
     private boolean gathering;
@@ -28,17 +24,14 @@ public class AMapTrackClient {
         this.context = context;
     }
 
+    /** Pacing, cache and location mode steer the SDK's gathering, which this stand-in does not do. */
     public void setInterval(int gatherInterval, int packInterval) {
-        this.gatherInterval = gatherInterval;
-        this.packInterval = packInterval;
     }
 
     public void setCacheSize(int cacheSize) {
-        this.cacheSize = cacheSize;
     }
 
     public void setLocationMode(int locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setTrackId(long trackId) {
