@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -103,6 +104,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     HuoYuanFragment huoyuanFragment;
     private static final String CHANNEL_ID_SERVICE_RUNNING = "CHANNEL_ID_SERVICE_RUNNING";
     private static final int REQUEST_CODE_PERMISSION = 1;
+    private static final int REQUEST_CODE_STORAGE = 3;
     private Map<String, String> permissionHintMap = new HashMap<>();
     @BindView(R.id.bottom_navigation_bar)
     BottomNavigationBar bottomNavigationBar;
@@ -346,16 +348,19 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         startActivity(intent);
                     }
 
-                } else if (!TextUtils.isEmpty(eventBean.getPushMessageBean().getType()) && "1007".equals(eventBean.getPushMessageBean().getType())) {
+                } else if (eventBean.getPushMessageBean() != null && !TextUtils.isEmpty(eventBean.getPushMessageBean().getType())
+                        && "1007".equals(eventBean.getPushMessageBean().getType())) {
                     // 到待接单运单列表
                     Intent intent = new Intent(MainActivity.this, WaybillActivity.class);
                     intent.putExtra("flag", 7);
                     startActivity(intent);
-                } else if (!TextUtils.isEmpty(eventBean.getPushMessageBean().getType()) && "1008".equals(eventBean.getPushMessageBean().getType())) {
+                } else if (eventBean.getPushMessageBean() != null && !TextUtils.isEmpty(eventBean.getPushMessageBean().getType())
+                        && "1008".equals(eventBean.getPushMessageBean().getType())) {
                     // 到运单列表
                     Intent intent = new Intent(MainActivity.this, WaybillActivity.class);
                     startActivity(intent);
-                } else if (!TextUtils.isEmpty(eventBean.getPushMessageBean().getType()) && "1006".equals(eventBean.getPushMessageBean().getType())
+                } else if (eventBean.getPushMessageBean() != null && !TextUtils.isEmpty(eventBean.getPushMessageBean().getType())
+                        && "1006".equals(eventBean.getPushMessageBean().getType())
                         && !TextUtils.isEmpty(eventBean.getPushMessageBean().getParams())) {
                     //参数格式为 key=实体Id
                     String[] split = eventBean.getPushMessageBean().getParams().split("=");
@@ -480,7 +485,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         }
                     }
                     if (!permissionHintMap.isEmpty()) {
-                        requestPermissions(permissionHintMap.keySet().toArray(new String[0]), REQUEST_CODE_PERMISSION);
+                        requestPermissions(permissionHintMap.keySet().toArray(new String[0]), REQUEST_CODE_STORAGE);
                     }
                 }
 
@@ -582,7 +587,17 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                 @Override
                                 public void downloadProgress(Progress progress) {
                                     super.downloadProgress(progress);
-                                    progressDialog.setProgress((int) (progress.currentSize * 100.0f / progress.totalSize));
+                                    if (progress.totalSize > 0) {
+                                        progressDialog.setProgress((int) (progress.currentSize * 100.0f / progress.totalSize));
+                                    }
+                                }
+
+                                //下载失败
+                                @Override
+                                public void onError(Response<File> response) {
+                                    super.onError(response);
+                                    progressDialog.dismiss();
+                                    toast("下载失败");
                                 }
                             });
 
@@ -644,7 +659,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         if (requestCode == 10086) {
             L.i("设置了安装未知应用后的回调。。。");
             installApkO(MainActivity.this, MyPreferenceManager.getString("successDownloadApkPath", ""));
-            if (appInfoBean.getData().getForceUpdate() == 1) {// 强制更新
+            if (appInfoBean.getData().getForceUpdate() == 1 && !loginOutDialog.isShowing()) {// 强制更新，未再次弹出权限提示时
                 finish();
             }
         }
@@ -700,6 +715,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                     public void downloadProgress(Progress progress) {
                                         super.downloadProgress(progress);
                                         progressDialog.setProgress((int) (progress.fraction * 100.0f));
+                                    }
+
+                                    //下载失败
+                                    @Override
+                                    public void onError(Response<File> response) {
+                                        super.onError(response);
+                                        progressDialog.dismiss();
+                                        toast("下载失败");
                                     }
                                 });
                             }
@@ -876,6 +899,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     private boolean isGatherRunning;
+    private final Handler trackHandler = new Handler();
+    private final Runnable retryTrack = new Runnable() {
+        @Override
+        public void run() {
+            checkstartTrack();
+        }
+    };
 
     @TargetApi(16)
     private Notification createNotification() {
@@ -909,7 +939,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
         /**
          * 开启轨迹服务回调：2005、2006 时开始采集，2007 只记录服务已运行，
-         * 其他状态除列出的错误码外都重新尝试开启
+         * 其他状态除列出的错误码外都在 5 秒后重新尝试开启
          */
         @Override
         public void onStartTrackCallback(int status, String msg) {
@@ -927,7 +957,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         status == 2019 || status == 2020 || status == 2021 || status == 2031) {
                     // 这些错误码不再重试
                 } else {
-                    checkstartTrack();
+                    trackHandler.postDelayed(retryTrack, 5000);
                 }
             }
         }
@@ -947,7 +977,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
         /**
          * 开启定位采集回调：2010、2009 时标记采集中，
-         * 其他状态除列出的错误码外都重新尝试开启
+         * 其他状态除列出的错误码外都在 5 秒后重新尝试开启
          */
         @Override
         public void onStartGatherCallback(int status, String msg) {
@@ -962,7 +992,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         status == 2019 || status == 2020 || status == 2021 || status == 2031) {
                     // 这些错误码不再重试
                 } else {
-                    checkstartTrack();
+                    trackHandler.postDelayed(retryTrack, 5000);
                 }
             }
         }
@@ -987,6 +1017,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mbaseApp.unregisterActivityLifecycleCallbacks(BaseApp.activityLifecycleCallbacks);
+        trackHandler.removeCallbacks(retryTrack);
     }
 
 
@@ -1067,7 +1099,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 deniedList.add(permissions[i]);
             }
         }
-        if (deniedList.isEmpty()) {
+        if (requestCode == REQUEST_CODE_PERMISSION && deniedList.isEmpty()) {
             // 权限全部获取后继续
             getAppInfoNew();
             checkstartTrack();

@@ -2,6 +2,7 @@ package com.lanvalor.ntocc;
 
 import static com.lanvalor.ntocc.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,26 @@ public class AboutActivityTest {
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgressDialogOnBothUpdatePaths() throws Exception {
+        PgyerSDKManager.setNewerBuild(new CheckSoftModel("新版", "http://127.0.0.1:1/x.apk"));
+        try {
+            for (String record : new String[]{"/download/ntocc-1.1.0.apk", "/appInfo/new = {\"data\":{\"openUpdate\":0}}"}) {
+                backend.stop();
+                backend = new Backend(record);
+                start();
+                click(R.id.lay_check);
+                idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                ShadowToast.reset();
+            }
+        } finally {
+            PgyerSDKManager.setNewerBuild(null);
+        }
     }
 
     @Test

@@ -43,6 +43,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.amap.api.track.OnTrackLifecycleListener;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import javax.net.ssl.HttpsURLConnection;
 import java.util.Arrays;
@@ -206,6 +207,8 @@ public class MainActivityTest {
         login();
         EventBus.getDefault().post(push("{\"type\":\"1008\"}"));
         assertEquals(WaybillActivity.class.getName(), nextStarted().getComponent().getClassName());
+        EventBus.getDefault().post(push("null")); // a push that carries no message
+        assertEquals(NotificationMessageActivity.class.getName(), nextStarted().getComponent().getClassName());
         EventBean login = new EventBean();
         login.setLogin(true);
         EventBus.getDefault().post(login);
@@ -252,6 +255,9 @@ public class MainActivityTest {
         idle();
         assertEquals(starts + 1, ShadowLog.getLogsForTag(tag).size());
         listener.onStartTrackCallback(2001, "retry");
+        idle();
+        assertEquals(starts + 2, ShadowLog.getLogsForTag(tag).size()); // the retry waits five seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         idleUntil(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains("status: 2007")));
 
         preferences.edit().remove("token").commit();
@@ -291,6 +297,17 @@ public class MainActivityTest {
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, nextStarted().getAction());
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgressDialog() throws Exception {
+        backend = new Backend("/download/ntocc-1.1.0.apk");
+        login(PHONE_AND_LOCATION);
+        start();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

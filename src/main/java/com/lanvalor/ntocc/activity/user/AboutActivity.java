@@ -281,7 +281,7 @@ public class AboutActivity extends BaseActivity {
                                                     MyPreferenceManager.commitString("successDownloadApkPath", response.body().getPath());
 
                                                     installApkO(AboutActivity.this, response.body().getPath());
-                                                    if (appInfoBean.getData().getForceUpdate() == 1) {
+                                                    if (appInfoBean.getData().getForceUpdate() == 1 && (loginOutDialog == null || !loginOutDialog.isShowing())) {
                                                         finish();
                                                     }
                                                 }
@@ -296,8 +296,17 @@ public class AboutActivity extends BaseActivity {
                                                 public void downloadProgress(Progress progress) {
                                                     super.downloadProgress(progress);
                                                     progressDialog.setMax(100);
-                                                    progressDialog.setProgress((int) (progress.currentSize * 100.0F / progress.totalSize));
+                                                    if (progress.totalSize > 0) {
+                                                        progressDialog.setProgress((int) (progress.currentSize * 100.0F / progress.totalSize));
+                                                    }
 
+                                                }
+
+                                                @Override
+                                                public void onError(Response<File> response) {
+                                                    super.onError(response);
+                                                    progressDialog.dismiss();
+                                                    toast("下载失败");
                                                 }
                                             });
                                 }
@@ -389,7 +398,7 @@ public class AboutActivity extends BaseActivity {
                                                         MyPreferenceManager.commitString("successDownloadApkPath", response.body().getPath());
 
                                                         installApkO(AboutActivity.this, response.body().getPath());
-                                                        if (appInfoBean.getData().getForceUpdate() == 1) {
+                                                        if (appInfoBean.getData().getForceUpdate() == 1 && (loginOutDialog == null || !loginOutDialog.isShowing())) {
                                                             finish();
                                                         }
                                                     }
@@ -404,8 +413,17 @@ public class AboutActivity extends BaseActivity {
                                                     public void downloadProgress(Progress progress) {
                                                         super.downloadProgress(progress);
                                                         progressDialog.setMax(100);
-                                                        progressDialog.setProgress((int) (progress.currentSize * 100.0F / progress.totalSize));
+                                                        if (progress.totalSize > 0) {
+                                                            progressDialog.setProgress((int) (progress.currentSize * 100.0F / progress.totalSize));
+                                                        }
 
+                                                    }
+
+                                                    @Override
+                                                    public void onError(Response<File> response) {
+                                                        super.onError(response);
+                                                        progressDialog.dismiss();
+                                                        toast("下载失败");
                                                     }
                                                 });
                                     }
