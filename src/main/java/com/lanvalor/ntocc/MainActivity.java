@@ -111,8 +111,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     @BindView(R.id.mframe)
     FrameLayout frameLayout;
     private ArrayList<Fragment> list;
-    int tag = 0;
-    boolean isfirst;
+    int currentTab = 0;
+    boolean batteryOptimizationAsked;
     private long serviceId = 0;
     private long terminalId = 0;
     private long trackId = 0;
@@ -189,14 +189,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
         //获取推送带来的内容，用于区分跳转页面
         Intent intent = getIntent();
-        String string = intent.getStringExtra("pushextras");
-        String string2 = intent.getStringExtra("pushecontent");
-        if (!TextUtils.isEmpty(string2)) {
+        String pushExtras = intent.getStringExtra("pushextras");
+        String pushContent = intent.getStringExtra("pushecontent");
+        if (!TextUtils.isEmpty(pushContent)) {
             PushMessageBean pushMessageBean = new PushMessageBean();
-            if (!TextUtils.isEmpty(string)) {
-                pushMessageBean = GsonUtil.gsonIntance().gsonToBean(string, PushMessageBean.class);
+            if (!TextUtils.isEmpty(pushExtras)) {
+                pushMessageBean = GsonUtil.gsonIntance().gsonToBean(pushExtras, PushMessageBean.class);
             }
-            pushMessageBean.setContent(string2);
+            pushMessageBean.setContent(pushContent);
             if (!isLogin()) {
                 toast("您有新的消息，请登陆后查看");
             } else {
@@ -425,12 +425,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     @Override
                     public void onTransformSuccess(String response) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            JSONObject jsonObject = jsonObject1.getJSONObject("data");
-                            if (jsonObject != null && jsonObject.has("code")) {
-                                String defaultBeanchCode = jsonObject.optString("code");
-                                String mobilePhone = jsonObject.optString("telephone");
-                                String isloginNeedSMS = jsonObject.optString("isLoginNeedSMS");
+                            JSONObject responseJson = new JSONObject(response);
+                            JSONObject dataJson = responseJson.getJSONObject("data");
+                            if (dataJson != null && dataJson.has("code")) {
+                                String defaultBeanchCode = dataJson.optString("code");
+                                String mobilePhone = dataJson.optString("telephone");
+                                String isloginNeedSMS = dataJson.optString("isLoginNeedSMS");
                                 Constant.setBranchCode(defaultBeanchCode);
                                 Constant.setIsLoginNeedSMS(isloginNeedSMS);
                                 Constant.setMobilePhone(mobilePhone);
@@ -609,26 +609,26 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         }
     }
 
-    private MyDialogtwo loginOutDialog;
+    private MyDialogtwo installPermissionDialog;
 
     /*
      * 安装应用  8.0 处理
      */
     private void installApkO(Context context, String path) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
+            if (haveInstallPermission) {
                 L.i("8.0手机已经拥有安装未知来源应用的权限，直接安装！");
                 AppUtils.installApk(context, path);
                 if (appInfoBean.getData().getForceUpdate() == 1) {// 强制更新
                     finish();
                 }
             } else {
-                loginOutDialog = new MyDialogtwo(this, R.style.CustomDialog, "操作提醒",
+                installPermissionDialog = new MyDialogtwo(this, R.style.CustomDialog, "操作提醒",
                         "安装应用需要打开安装未知来源应用权限，请去设置中开启权限", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loginOutDialog.dismiss();
+                        installPermissionDialog.dismiss();
                         //请求安装未知应用来源的权限
                         Uri packageURI = Uri.parse("package:" + context.getPackageName());
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
@@ -637,13 +637,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loginOutDialog.dismiss();
+                        installPermissionDialog.dismiss();
                         if (appInfoBean.getData().getForceUpdate() == 1) {// 强制更新
                             finish();
                         }
                     }
                 });
-                loginOutDialog.show();
+                installPermissionDialog.show();
             }
         } else {
             AppUtils.installApk(context, path);
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         if (requestCode == 10086) {
             L.i("设置了安装未知应用后的回调。。。");
             installApkO(MainActivity.this, MyPreferenceManager.getString("successDownloadApkPath", ""));
-            if (appInfoBean.getData().getForceUpdate() == 1 && !loginOutDialog.isShowing()) {// 强制更新，未再次弹出权限提示时
+            if (appInfoBean.getData().getForceUpdate() == 1 && !installPermissionDialog.isShowing()) {// 强制更新，未再次弹出权限提示时
                 finish();
             }
         }
@@ -769,19 +769,19 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         if (list != null) {
             if (position < list.size()) {
                 Fragment fragment;
-                Fragment tempFragemnt;
+                Fragment shownFragment;
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 fragment = list.get(position);
-                tempFragemnt = list.get(tag);
+                shownFragment = list.get(currentTab);
                 if (fragment.isAdded()) {
-                    ft.hide(tempFragemnt).show(fragment);
+                    ft.hide(shownFragment).show(fragment);
                 } else {
-                    ft.hide(tempFragemnt).add(R.id.mframe, fragment);
+                    ft.hide(shownFragment).add(R.id.mframe, fragment);
 
                 }
                 ft.commitAllowingStateLoss();
-                tag = position;
+                currentTab = position;
             }
         }
     }
@@ -869,8 +869,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     private void startTrack() {
-        if (!isfirst) {
-            isfirst = true;
+        if (!batteryOptimizationAsked) {
+            batteryOptimizationAsked = true;
             ignoreBatteryOptimization(this);
         }
         TrackParam trackParam = new TrackParam(serviceId, terminalId);

@@ -141,7 +141,7 @@ public class AboutActivity extends BaseActivity {
                 continuousClick();
                 break;
             case R.id.lay_tel:
-                takePhotoRequestPermission(tvTel.getText().toString());
+                callPhone(tvTel.getText().toString());
                 break;
             case R.id.ll_web:
                 intent = new Intent(this, WayWebActivity.class);
@@ -171,7 +171,7 @@ public class AboutActivity extends BaseActivity {
     }
 
 
-    private void takePhotoRequestPermission(String phone) {
+    private void callPhone(String phone) {
         AppUtils.call(AboutActivity.this, phone);
     }
 
@@ -281,7 +281,7 @@ public class AboutActivity extends BaseActivity {
                                                     MyPreferenceManager.commitString("successDownloadApkPath", response.body().getPath());
 
                                                     installApkO(AboutActivity.this, response.body().getPath());
-                                                    if (appInfoBean.getData().getForceUpdate() == 1 && (loginOutDialog == null || !loginOutDialog.isShowing())) {
+                                                    if (appInfoBean.getData().getForceUpdate() == 1 && (installPermissionDialog == null || !installPermissionDialog.isShowing())) {
                                                         finish();
                                                     }
                                                 }
@@ -331,23 +331,23 @@ public class AboutActivity extends BaseActivity {
                 AppUtils.installApk(context, path);
             } else {
                 //没有权限,去手动开启
-                loginOutDialog = new MyDialog(this, R.style.CustomDialog, "操作提醒", "安装应用需要打开安装未知来源应用权限，请去设置中开启权限", new View.OnClickListener() {
+                installPermissionDialog = new MyDialog(this, R.style.CustomDialog, "操作提醒", "安装应用需要打开安装未知来源应用权限，请去设置中开启权限", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loginOutDialog.dismiss();
+                        installPermissionDialog.dismiss();
                         Uri packageURI = Uri.parse("package:" + context.getPackageName());
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                         startActivityForResult(intent, 10086);
                     }
                 });
-                loginOutDialog.show();
+                installPermissionDialog.show();
             }
         } else {
             AppUtils.installApk(context, path);
         }
     }
 
-    MyDialog loginOutDialog;
+    MyDialog installPermissionDialog;
 
     // 从安装未知来源应用权限设置页返回后重新安装
     @Override
@@ -398,7 +398,7 @@ public class AboutActivity extends BaseActivity {
                                                         MyPreferenceManager.commitString("successDownloadApkPath", response.body().getPath());
 
                                                         installApkO(AboutActivity.this, response.body().getPath());
-                                                        if (appInfoBean.getData().getForceUpdate() == 1 && (loginOutDialog == null || !loginOutDialog.isShowing())) {
+                                                        if (appInfoBean.getData().getForceUpdate() == 1 && (installPermissionDialog == null || !installPermissionDialog.isShowing())) {
                                                             finish();
                                                         }
                                                     }
@@ -469,27 +469,27 @@ public class AboutActivity extends BaseActivity {
         //popent 调用系统服务加载布局
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.activity_mod_url, null);
-        LinearLayout startNavigation = popupView.findViewById(R.id.cancle);
-        LinearLayout finishNavigation = popupView.findViewById(R.id.sure);
-        etCancle = popupView.findViewById(R.id.et_cancle);
-        etCancle.setText(Constant.getHttpUrl());
+        LinearLayout cancelLayout = popupView.findViewById(R.id.cancle);
+        LinearLayout sureLayout = popupView.findViewById(R.id.sure);
+        etHttpUrl = popupView.findViewById(R.id.et_cancle);
+        etHttpUrl.setText(Constant.getHttpUrl());
 
 
-        startNavigation.setOnClickListener(new View.OnClickListener() {
+        cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
             }
         });
-        finishNavigation.setOnClickListener(new View.OnClickListener() {
+        sureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (TextUtils.isEmpty(etCancle.getText().toString())) {
+                if (TextUtils.isEmpty(etHttpUrl.getText().toString())) {
                     Toast.makeText(AboutActivity.this, "请输入IP地址", Toast.LENGTH_SHORT).show();
                 } else {
                     popupWindow.dismiss();
-                    String url = etCancle.getText().toString();
+                    String url = etHttpUrl.getText().toString();
                     Constant.setHttpUrl(url);
                     tvUrl.setText(url);
                     Toast.makeText(AboutActivity.this, "请重启应用", Toast.LENGTH_SHORT).show();
@@ -528,7 +528,7 @@ public class AboutActivity extends BaseActivity {
 
     }
 
-    EditText etCancle;
+    EditText etHttpUrl;
 
 
 
