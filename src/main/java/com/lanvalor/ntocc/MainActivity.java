@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         bottomNavigationBar.setTabSelectedListener(this);
         screenReceiverUtil = new ScreenReceiverUtil(MainActivity.this);
         mScreenManager = ScreenManager.getScreenManagerInstance(MainActivity.this);
-        screenReceiverUtil.setScreenReceiverListener(mScreenListenerer);
+        screenReceiverUtil.setScreenReceiverListener(mScreenListener);
 
         initBase();
 
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         if (!TextUtils.isEmpty(pushContent)) {
             PushMessageBean pushMessageBean = new PushMessageBean();
             if (!TextUtils.isEmpty(pushExtras)) {
-                pushMessageBean = GsonUtil.gsonIntance().gsonToBean(pushExtras, PushMessageBean.class);
+                pushMessageBean = GsonUtil.gsonInstance().gsonToBean(pushExtras, PushMessageBean.class);
             }
             pushMessageBean.setContent(pushContent);
             if (!isLogin()) {
@@ -279,14 +279,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             public void onTransformSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    ShengSDKBean shengSDKBean = GsonUtil.gsonIntance().gsonToBean(jsonObject.toString(), ShengSDKBean.class);
+                    ShengSDKBean shengSDKBean = GsonUtil.gsonInstance().gsonToBean(jsonObject.toString(), ShengSDKBean.class);
                     if (shengSDKBean != null && shengSDKBean.getData() != null && "yes".equals(shengSDKBean.getData().getIsReport())) {
                         LocationOpenApi.init(MainActivity.this, shengSDKBean.getData().getAndroidAppId(), shengSDKBean
                                 .getData().getAndroidAppSecurity(), shengSDKBean.getData().getEnterpriseSenderCode(), shengSDKBean.getData().getEnvironment(), new OnResultListener() {
                             @Override
                             public void onSuccess() {
                                 MyPreferenceManager.commitInt("ishangbao", 1);
-                                if (Constant.isLocrionsdkTost) {
+                                if (Constant.isLocationSdkToast) {
                                     toast("省平台上报初始化成功");
                                 }
                             }
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                             @Override
                             public void onFailure(String problem_key, String problem_msg) {
                                 MyPreferenceManager.commitInt("ishangbao", 0);
-                                if (Constant.isLocrionsdkTost) {
+                                if (Constant.isLocationSdkToast) {
                                     toast("省平台上报初始化失败：" + problem_key + ":" + problem_msg);
                                 }
                             }
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             public void onTransformSuccess(String response) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    AboutBean aboutBean = GsonUtil.gsonIntance().gsonToBean(jsonObj.toString(), AboutBean.class);
+                    AboutBean aboutBean = GsonUtil.gsonInstance().gsonToBean(jsonObj.toString(), AboutBean.class);
                     if (aboutBean.getData() != null) {
                         Constant.setMobilePhone(aboutBean.getData().getMobilePhone());
                     }
@@ -428,24 +428,24 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                             JSONObject responseJson = new JSONObject(response);
                             JSONObject dataJson = responseJson.getJSONObject("data");
                             if (dataJson != null && dataJson.has("code")) {
-                                String defaultBeanchCode = dataJson.optString("code");
+                                String defaultBranchCode = dataJson.optString("code");
                                 String mobilePhone = dataJson.optString("telephone");
                                 String isloginNeedSMS = dataJson.optString("isLoginNeedSMS");
-                                Constant.setBranchCode(defaultBeanchCode);
+                                Constant.setBranchCode(defaultBranchCode);
                                 Constant.setIsLoginNeedSMS(isloginNeedSMS);
                                 Constant.setMobilePhone(mobilePhone);
-                                Constant.setDefaultBeanchCode(defaultBeanchCode);
+                                Constant.setDefaultBranchCode(defaultBranchCode);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Constant.setBranchCode(Constant.defaultBeanchCode);
+                            Constant.setBranchCode(Constant.defaultBranchCode);
                         }
 
                     }
 
                     @Override
                     public void onTransformError(ErrorBean errorBean) {
-                        Constant.setBranchCode(Constant.defaultBeanchCode);
+                        Constant.setBranchCode(Constant.defaultBranchCode);
                     }
                 });
     }
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    appInfoBean = GsonUtil.gsonIntance().gsonToBean(jsonObject.toString(), AppInfoBean.class);
+                    appInfoBean = GsonUtil.gsonInstance().gsonToBean(jsonObject.toString(), AppInfoBean.class);
                     if (appInfoBean.getData() != null) {
                         // openUpdate 为 0 时走蒲公英更新，否则走应用宝更新
                         if (appInfoBean.getData().getOpenUpdate() == 0) {// 蒲公英
@@ -501,20 +501,20 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         }
                     } else {
                         appInfoBean = new AppInfoBean();
-                        AppInfoBean.DataBean dataBbean = new AppInfoBean.DataBean();
-                        dataBbean.setOpenUpdate(0);
-                        dataBbean.setForceUpdate(0);
-                        appInfoBean.setData(dataBbean);
+                        AppInfoBean.DataBean dataBean = new AppInfoBean.DataBean();
+                        dataBean.setOpenUpdate(0);
+                        dataBean.setForceUpdate(0);
+                        appInfoBean.setData(dataBean);
                         updateForPGYer();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     appInfoBean = new AppInfoBean();
-                    AppInfoBean.DataBean dataBbean = new AppInfoBean.DataBean();
-                    dataBbean.setOpenUpdate(0);
-                    dataBbean.setForceUpdate(0);
-                    appInfoBean.setData(dataBbean);
+                    AppInfoBean.DataBean dataBean = new AppInfoBean.DataBean();
+                    dataBean.setOpenUpdate(0);
+                    dataBean.setForceUpdate(0);
+                    appInfoBean.setData(dataBean);
                     updateForPGYer();
                 }
 
@@ -523,10 +523,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 appInfoBean = new AppInfoBean();
-                AppInfoBean.DataBean dataBbean = new AppInfoBean.DataBean();
-                dataBbean.setOpenUpdate(0);
-                dataBbean.setForceUpdate(0);
-                appInfoBean.setData(dataBbean);
+                AppInfoBean.DataBean dataBean = new AppInfoBean.DataBean();
+                dataBean.setOpenUpdate(0);
+                dataBean.setForceUpdate(0);
+                appInfoBean.setData(dataBean);
                 updateForPGYer();
 
             }
@@ -1135,7 +1135,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     public void StatusBarLightMode(Activity activity) {
     }
 
-    private ScreenReceiverUtil.SreenStateListener mScreenListenerer = new ScreenReceiverUtil.SreenStateListener() {
+    private ScreenReceiverUtil.SreenStateListener mScreenListener = new ScreenReceiverUtil.SreenStateListener() {
         @Override
         public void onSreenOn() {
             // 亮屏时结束 ScreenManager 启动的页面

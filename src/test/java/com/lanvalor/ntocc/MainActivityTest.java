@@ -109,7 +109,7 @@ public class MainActivityTest {
     private static EventBean push(String json) {
         EventBean event = new EventBean();
         event.setPush(true);
-        event.setPushMessageBean(GsonUtil.gsonIntance().gsonToBean(json, PushMessageBean.class));
+        event.setPushMessageBean(GsonUtil.gsonInstance().gsonToBean(json, PushMessageBean.class));
         return event;
     }
 
@@ -133,7 +133,7 @@ public class MainActivityTest {
     @Test
     public void startFallsBackToDefaultBranchAndTakesThePhoneFromAbout() throws Exception {
         backend = new Backend("/partyGroup/getDefault");
-        Constant.defaultBeanchCode = "0001";
+        Constant.defaultBranchCode = "0001";
         preferences.edit().putString("branchCode", "3301").commit();
         start();
         idleUntil(() -> "0001".equals(Constant.getBranchCode())

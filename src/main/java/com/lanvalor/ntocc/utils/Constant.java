@@ -13,11 +13,11 @@ public class Constant {
     /**
      * 取默认分公司失败时使用的分公司编码
      */
-    public static String defaultBeanchCode = "0001";
+    public static String defaultBranchCode = "0001";
     /**
      * 省平台上报初始化结果是否提示
      */
-    public static boolean isLocrionsdkTost = false;
+    public static boolean isLocationSdkToast = false;
 
     public static String getBranchCode() {
         return MyPreferenceManager.getString("branchCode", "");
@@ -27,8 +27,8 @@ public class Constant {
         MyPreferenceManager.commitString("branchCode", branchCode);
     }
 
-    public static void setDefaultBeanchCode(String branchCode) {
-        defaultBeanchCode = branchCode;
+    public static void setDefaultBranchCode(String branchCode) {
+        defaultBranchCode = branchCode;
     }
 
     public static void setMobilePhone(String mobilePhone) {

@@ -7,7 +7,7 @@ public class GsonUtil {
     private static final GsonUtil instance = new GsonUtil();
     private final Gson gson = new Gson();
 
-    public static GsonUtil gsonIntance() {
+    public static GsonUtil gsonInstance() {
         return instance;
     }
 

@@ -108,7 +108,7 @@ public class AboutActivity extends BaseActivity {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(json);
-                    AboutBean bean = GsonUtil.gsonIntance().gsonToBean(jsonObject.toString(), AboutBean.class);
+                    AboutBean bean = GsonUtil.gsonInstance().gsonToBean(jsonObject.toString(), AboutBean.class);
                     if (bean.getData() != null) {
                         tvName.setText(bean.getData().getDriverAppName());
                         tvTel.setText(bean.getData().getMobilePhone());
@@ -205,7 +205,7 @@ public class AboutActivity extends BaseActivity {
             public void onTransformSuccess(String json) {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    final AppInfoBean appInfoBean = GsonUtil.gsonIntance().gsonToBean(jsonObject.toString(), AppInfoBean.class);
+                    final AppInfoBean appInfoBean = GsonUtil.gsonInstance().gsonToBean(jsonObject.toString(), AppInfoBean.class);
                     if (appInfoBean.getData() != null) {
                         if (appInfoBean.getData().getOpenUpdate() == 0) {
                             updateForPGYer(appInfoBean);
@@ -461,11 +461,11 @@ public class AboutActivity extends BaseActivity {
         if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION)) {
             //连续点击5次
             mHits = new long[COUNTS];
-            showPopupspWindow(img);
+            showPopupWindow(img);
         }
     }
 
-    private void showPopupspWindow(View view) {
+    private void showPopupWindow(View view) {
         //popent 调用系统服务加载布局
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.activity_mod_url, null);
