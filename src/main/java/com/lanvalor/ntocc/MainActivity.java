@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -150,9 +151,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         bottomNavigationBar.setActiveColor(R.color.white).setInActiveColor(R.color.hometx_color).
                 setBarBackgroundColor(R.color.hometx_color_p);
         //模式
-        bottomNavigationBar.setMode(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
         //样式
-        bottomNavigationBar.setBackgroundStyle(2);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_RIPPLE);
         //是否允许自动隐藏
         bottomNavigationBar.setAutoHideEnabled(true);
         /*
@@ -874,7 +875,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             ignoreBatteryOptimization(this);
         }
         TrackParam trackParam = new TrackParam(serviceId, terminalId);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = createNotification();
             trackParam.setNotification(notification);
         }
@@ -907,11 +908,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         }
     };
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private Notification createNotification() {
         Notification.Builder builder = null;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_SERVICE_RUNNING, "定位轨迹服务", NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
             builder = new Notification.Builder(this.getApplicationContext(), CHANNEL_ID_SERVICE_RUNNING);
@@ -1118,7 +1119,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             window.addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Translucent status bar
             activity.getWindow().setFlags(

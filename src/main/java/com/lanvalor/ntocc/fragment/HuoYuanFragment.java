@@ -67,7 +67,7 @@ public class HuoYuanFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_huoyuan, null);
         unbinder = ButterKnife.bind(this, v);
         // The top bar is shown only from API 19 upward and removed from layout on older versions.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             rbTopView.setVisibility(View.VISIBLE);
         }else {
             rbTopView.setVisibility(View.GONE);
@@ -111,13 +111,12 @@ public class HuoYuanFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1, 2 and 0 are the ViewPager dragging, settling and idle states; the branches
-                // only log.
-                if (state == 1) {
+                // The branches only log.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     Log.d("测试代码", "onPageScrollStateChanged=======正在滑动SCROLL_STATE_DRAGGING");
-                } else if (state == 2) {
+                } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     Log.d("测试代码", "onPageScrollStateChanged=======自动沉降SCROLL_STATE_SETTLING");
-                } else if (state == 0) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     Log.d("测试代码", "onPageScrollStateChanged=======空闲状态SCROLL_STATE_IDLE");
                 }
             }
@@ -134,7 +133,7 @@ public class HuoYuanFragment extends BaseFragment {
                 if (isLogin()) {
                     // Runtime permissions exist only from API 23, so older versions open the
                     // scanner directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (getActivity().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager
                                 .PERMISSION_GRANTED && getActivity().checkSelfPermission(Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE) == PackageManager
