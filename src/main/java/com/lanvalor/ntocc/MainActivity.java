@@ -769,12 +769,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         }
         if (list != null) {
             if (position < list.size()) {
-                Fragment fragment;
-                Fragment shownFragment;
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                fragment = list.get(position);
-                shownFragment = list.get(currentTab);
+                Fragment fragment = list.get(position);
+                Fragment shownFragment = list.get(currentTab);
                 if (fragment.isAdded()) {
                     ft.hide(shownFragment).show(fragment);
                 } else {
@@ -876,8 +874,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         }
         TrackParam trackParam = new TrackParam(serviceId, terminalId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = createNotification();
-            trackParam.setNotification(notification);
+            trackParam.setNotification(createNotification());
         }
         trackParam.setTrackId(trackId);
         aMapTrackClient.startTrack(trackParam, onTrackListener);
@@ -910,7 +907,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private Notification createNotification() {
-        Notification.Builder builder = null;
+        Notification.Builder builder;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_SERVICE_RUNNING, "定位轨迹服务", NotificationManager.IMPORTANCE_LOW);
@@ -927,8 +924,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 .setSmallIcon(R.mipmap.ic_launcher_small) // 设置状态栏内的小图标
                 .setContentTitle("定位中")
                 .setContentText(getResources().getString(R.string.dingwei));
-        Notification notification = builder.build(); // 获取构建好的Notification
-        return notification;
+        return builder.build(); // 获取构建好的Notification
     }
 
     //onTrackListener是事件监听器

@@ -105,9 +105,8 @@ public class AboutActivity extends BaseActivity {
         OkgoUtils.get(HttpPath.mine_guanyu + "/" + Constant.getBranchCode(), map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String json) {
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(json);
                     AboutBean bean = GsonUtil.gsonInstance().gsonToBean(jsonObject.toString(), AboutBean.class);
                     if (bean.getData() != null) {
                         tvName.setText(bean.getData().getDriverAppName());
@@ -249,8 +248,7 @@ public class AboutActivity extends BaseActivity {
         progressDialog.setMessage("正在下载新版本");
         progressDialog.setCancelable(false);
         String version = AppUtils.getVersion(this);
-        int res = AppUtils.compareVersion(appInfoBean.getData().getVersion(), version);
-        if (res == 1) {
+        if (AppUtils.compareVersion(appInfoBean.getData().getVersion(), version) == 1) {
             mAlertDialog = new AlertDialog.Builder(this)
                     .setTitle("更新提示")
                     .setMessage(appInfoBean.getData().getContent())
@@ -509,9 +507,6 @@ public class AboutActivity extends BaseActivity {
         //设置点击popenpwindow 以外的区域 pop 消失 ，默认是没有背景的之前不会消失
         //这里要先设置空背景
         popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
-        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        int halfScreenWidth = wm.getDefaultDisplay().getWidth() / 2;
-        int popupW = popupWindow.getWidth() / 2;
         //居中显示
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         //设置popupwinodw 窗口消失的监听方法
