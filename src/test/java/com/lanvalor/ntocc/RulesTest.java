@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: version order, the permission window and the answers' two ways. */
+/** The rules start-up and updates rest on: version order, the permission window and the answers' two ways. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
